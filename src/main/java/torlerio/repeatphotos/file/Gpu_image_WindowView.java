@@ -3,6 +3,7 @@ package torlerio.repeatphotos.file;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -49,6 +50,7 @@ public class Gpu_image_WindowView extends View {
      */
     private float phase;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private final Paint frame = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -61,6 +63,9 @@ public class Gpu_image_WindowView extends View {
 
     public Gpu_image_WindowView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        frame.setStyle(Paint.Style.STROKE);
+        frame.setStrokeWidth(3);
+        frame.setColor(Color.WHITE);
     }
 
     /**
@@ -123,8 +128,10 @@ public class Gpu_image_WindowView extends View {
         for (float scale = (float) Math.pow(SCALE, 1 - phase); width * scale >= 4; scale *= SCALE) {
             RectF window = new RectF(0, 0, width * scale, height * scale);
             window.offset((width - window.width()) / 2, (height - window.height()) / 2);
-            canvas.clipPath(windowPath(window));
+            Path path = windowPath(window);
+            canvas.clipPath(path);
             canvas.drawBitmap(bitmap, source, window, paint);
+            canvas.drawPath(path, frame);
         }
         canvas.restore();
     }
