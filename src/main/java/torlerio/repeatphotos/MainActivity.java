@@ -17,13 +17,15 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.facebook.ads.a;
 import com.facebook.ads.c;
 import com.facebook.ads.g;
 import com.facebook.ads.h;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import unnamed.AdRequestParams;
 import unnamed.FullScreenAd;
@@ -92,12 +94,18 @@ public class MainActivity extends Activity {
                 case 10:
                     selectedUri = data.getData();
                     try {
-                        // If the stream cannot be opened, the error is only logged. selectedBitmap
-                        // then keeps its earlier value, and the flow still moves on to
-                        // PhotoActivity.
-                        selectedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedUri));
-                    } catch (FileNotFoundException e) {
+                        // If the picture cannot be opened or decoded, the user is told and the
+                        // chooser dialog stays open, as after a cancelled pick.
+                        InputStream in = getContentResolver().openInputStream(selectedUri);
+                        selectedBitmap = BitmapFactory.decodeStream(in);
+                        in.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
+                        selectedBitmap = null;
+                    }
+                    if (selectedBitmap == null) {
+                        Toast.makeText(this, "Photo could not be opened", Toast.LENGTH_SHORT).show();
+                        break;
                     }
                     // The gallery is reachable only from the chooser dialog, so dialog was set by
                     // showPickerDialog before this result arrives.

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.facebook.ads.a;
 import com.facebook.ads.c;
@@ -243,13 +244,16 @@ public class PhotoActivity extends Activity {
         }
 
         /**
-         * Runs on the UI thread. A null result is only logged, and ShowActivity is still opened
-         * with savedPath.
+         * Runs on the UI thread. A null result closes the progress dialog and tells the user;
+         * otherwise ShowActivity is opened with savedPath.
          */
         protected void showResult(String result) {
             super.onPostExecute(result);
             if (result == null) {
                 Log.e("save", "not save");
+                progressDialog.dismiss();
+                Toast.makeText(owner, "Photo could not be saved", Toast.LENGTH_SHORT).show();
+                return;
             } else {
                 Log.e("save", "save");
             }

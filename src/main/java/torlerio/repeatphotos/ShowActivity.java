@@ -87,7 +87,7 @@ public class ShowActivity extends Activity {
             public void onClick(View arg0) {
 
                 Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("image/gif");
+                share.setType(gifPath.contains(".jpg") ? "image/jpeg" : "image/gif");
                 // The message and "Created By:" are joined with no separator between them.
                 share.putExtra(Intent.EXTRA_TEXT, ShareInfo.message + "Created By:" + ShareInfo.author);
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(gifPath)));
