@@ -16,10 +16,10 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.facebook.ads.a;
-import com.facebook.ads.c;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.io.IOException;
 
@@ -50,7 +50,7 @@ public class PhotoActivity extends Activity {
     public static int screenHeight;
     private String imgUrl;
 
-    private g fbInterstitialAd;
+    private InterstitialAd fbInterstitialAd;
     boolean toggled = true;
 
     private void bindViews() {
@@ -308,44 +308,44 @@ public class PhotoActivity extends Activity {
 
     private void loadFbAd() {
         // Called from every onResume, so a new instance replaces the previous one each time.
-        fbInterstitialAd = new g(this, getResources().getString(R.string.fb_interstitial));
+        fbInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
 
-        fbInterstitialAd.a(new h() {
+        fbInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(a ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void a(a ad, c error) {
-
-            }
-
-            @Override
-            public void b(a ad) {
-            }
-
-            @Override
-            public void c(a ad) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void d(a ad) {
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(a ad) {
+            public void onInterstitialDismissed(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
             }
         });
 
-        fbInterstitialAd.a();
+        fbInterstitialAd.loadAd();
     }
 
     private void showFbAd() {
         // fbInterstitialAd stays null until loadFbAd has run in onResume.
-        if (fbInterstitialAd != null && fbInterstitialAd.b()) {
-            fbInterstitialAd.c();
+        if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
+            fbInterstitialAd.show();
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the FB ad SDK (not rebuilt here): the error a failed load reports.
 package com.facebook.ads;
 
-public class c {
+public class AdError {
 }
