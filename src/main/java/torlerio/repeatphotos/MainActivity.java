@@ -21,15 +21,13 @@ import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
 import java.io.InputStream;
-
-import unnamed.AdRequestParams;
-import unnamed.FullScreenAd;
-import unnamed.FullScreenAdListener;
 
 /**
  * Start screen. The user either picks a gallery photo, which is decoded and handed to
@@ -37,7 +35,7 @@ import unnamed.FullScreenAdListener;
  */
 public class MainActivity extends Activity {
 
-    private FullScreenAd interstitialAd;
+    private InterstitialAd interstitialAd;
     ImageView startButton, creationButton;
 
     /**
@@ -202,10 +200,10 @@ public class MainActivity extends Activity {
 
     //////////////////Interstitial ad
 
-    private FullScreenAd createInterstitialAd() {
-        FullScreenAd interstitialAd = new FullScreenAd(this);
+    private InterstitialAd createInterstitialAd() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        interstitialAd.setAdListener(new FullScreenAdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -227,7 +225,7 @@ public class MainActivity extends Activity {
     }
 
     private void loadAd() {
-        AdRequestParams adRequest = new AdRequestParams.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
         interstitialAd.loadAd(adRequest);
     }
@@ -242,14 +240,14 @@ public class MainActivity extends Activity {
 
     //Facebook Interstitial Ad
 
-    private InterstitialAd fbInterstitialAd;
+    private com.facebook.ads.InterstitialAd fbInterstitialAd;
 
     /**
      * Called from every onResume, so fbInterstitialAd is replaced with a new instance each time
      * the screen returns to the foreground.
      */
     private void loadFbAd() {
-        fbInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
+        fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
 
         fbInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
