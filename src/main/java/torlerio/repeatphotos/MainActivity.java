@@ -143,7 +143,7 @@ public class MainActivity extends Activity {
             public void onClick(View arg0) {
                 // Runtime permission checks exist only from API 23. Below that, the picker opens
                 // directly. 3 is the request code for this permission request.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         pickImage();
                     } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

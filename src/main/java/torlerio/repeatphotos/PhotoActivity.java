@@ -157,7 +157,7 @@ public class PhotoActivity extends Activity {
 
         // A software layer makes drawView render without hardware acceleration. This is applied
         // only when the SDK is above 11.
-        if (Build.VERSION.SDK_INT > 11)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
             drawView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Must come before the next line, because rectButton is assigned here.
         bindViews();
@@ -271,7 +271,7 @@ public class PhotoActivity extends Activity {
             super.onPreExecute();
 
             progressDialog = new ProgressDialog(owner);
-            progressDialog.setMessage(("Saving Please Wait..."));
+            progressDialog.setMessage("Saving Please Wait...");
             // Not cancelable, so the user cannot interact with the editor while the save runs.
             progressDialog.setCancelable(false);
             progressDialog.show();
